@@ -1,0 +1,9 @@
+package cool.mtc.web.controller;
+
+/**
+ * 基础controller
+ *
+ */
+public class BaseController {
+
+}
