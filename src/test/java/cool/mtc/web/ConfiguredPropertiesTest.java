@@ -8,6 +8,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -80,17 +81,18 @@ class ConfiguredPropertiesTest {
                 .andExpect(jsonPath("$.msg").value("java.lang.IllegalStateException: boom"));
     }
 
+    private ResultActions preflight(String origin) throws Exception {
+        return mockMvc.perform(options("/example/item")
+                .header("Origin", origin)
+                .header("Access-Control-Request-Method", "GET"));
+    }
+
     @Test
     void configuredCorsAnswersOnlyItsOriginAndDisabledEntryAddsNoMapping() throws Exception {
-        mockMvc.perform(options("/example/item")
-                        .header("Origin", "http://a.example")
-                        .header("Access-Control-Request-Method", "GET"))
+        preflight("http://a.example")
                 .andExpect(status().isOk())
                 .andExpect(header().string("Access-Control-Allow-Origin", "http://a.example"));
-        mockMvc.perform(options("/example/item")
-                        .header("Origin", "http://b.example")
-                        .header("Access-Control-Request-Method", "GET"))
-                .andExpect(status().isForbidden());
+        preflight("http://b.example").andExpect(status().isForbidden());
         mockMvc.perform(get("/other").header("Origin", "http://a.example"))
                 .andExpect(header().doesNotExist("Access-Control-Allow-Origin"));
     }
