@@ -3,6 +3,7 @@ package cool.mtc.web;
 import cool.mtc.web.result.GlobalResultWrapper;
 import cool.mtc.web.result.ResultHandler;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import org.springframework.boot.autoconfigure.AutoConfiguration;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
@@ -30,8 +31,8 @@ public class WebAutoConfiguration implements WebMvcConfigurer {
     }
 
     @Bean
-    public GlobalResultWrapper globalResultWrapper(ResultHandler resultHandler) {
-        return new GlobalResultWrapper(webProperties, resultHandler);
+    public GlobalResultWrapper globalResultWrapper(ResultHandler resultHandler, ObjectMapper objectMapper) {
+        return new GlobalResultWrapper(webProperties, resultHandler, objectMapper);
     }
 
     /**

@@ -7,10 +7,12 @@ import cool.mtc.core.result.ResultConstant;
 import cool.mtc.core.util.CollectionUtil;
 import cool.mtc.web.WebProperties;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import lombok.SneakyThrows;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -18,6 +20,7 @@ import org.springframework.core.MethodParameter;
 import org.springframework.http.MediaType;
 import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.HttpMessageNotReadableException;
+import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.http.server.ServerHttpRequest;
 import org.springframework.http.server.ServerHttpResponse;
 import org.springframework.validation.BindException;
@@ -41,17 +44,19 @@ public class GlobalResultWrapper implements ResponseBodyAdvice<Object> {
     /**
      * 支持的包下路径集合
      */
-    private static final Set<String> SUPPORT_PACKAGE_SET = new HashSet<>();
+    private static final Set<String> SUPPORT_PACKAGE_SET = ConcurrentHashMap.newKeySet();
 
     /**
      * 不支持的包下路径集合
      */
-    private static final Set<String> UN_SUPPORT_PACKAGE_SET = new HashSet<>();
+    private static final Set<String> UN_SUPPORT_PACKAGE_SET = ConcurrentHashMap.newKeySet();
 
 
     private final WebProperties webProperties;
 
     private final ResultHandler resultHandler;
+
+    private final ObjectMapper objectMapper;
 
 
     /**
@@ -88,7 +93,7 @@ public class GlobalResultWrapper implements ResponseBodyAdvice<Object> {
             // This is a plain string prefix match. A base package "a.b" also matches "a.bc",
             // because no dot boundary is checked.
             if (packageName.startsWith(basePackage)) {
-                // The caches are static HashSets written during requests and shared by all
+                // The caches are static concurrent sets written during requests and shared by all
                 // instances. The results stay as they are even if the configured packages change.
                 SUPPORT_PACKAGE_SET.add(packageName);
                 return true;
@@ -112,6 +117,7 @@ public class GlobalResultWrapper implements ResponseBodyAdvice<Object> {
      * @return 包装后的结果
      */
     @Override
+    @SneakyThrows
     public Object beforeBodyWrite(Object body,
                                   MethodParameter returnType,
                                   MediaType selectedContentType,
@@ -122,7 +128,9 @@ public class GlobalResultWrapper implements ResponseBodyAdvice<Object> {
         response.getHeaders().setContentType(MediaType.APPLICATION_JSON);
         // A Result body passes through unchanged, so it is never wrapped twice. Any other body,
         // including null, goes through Result.ofData.
-        return body instanceof Result ? body : Result.ofData(body);
+        Object result = body instanceof Result ? body : Result.ofData(body);
+        // The string converter writes only a String, so it gets the Result as JSON text.
+        return StringHttpMessageConverter.class.isAssignableFrom(selectedConverterType) ? objectMapper.writeValueAsString(result) : result;
     }
 
 
@@ -229,9 +237,10 @@ public class GlobalResultWrapper implements ResponseBodyAdvice<Object> {
 
 
     @Autowired
-    public GlobalResultWrapper(WebProperties webProperties, ResultHandler resultHandler) {
+    public GlobalResultWrapper(WebProperties webProperties, ResultHandler resultHandler, ObjectMapper objectMapper) {
         this.webProperties = webProperties;
         this.resultHandler = resultHandler;
+        this.objectMapper = objectMapper;
     }
 
 }

@@ -33,6 +33,10 @@ class ExampleApplicationTest {
         mockMvc.perform(get("/example/result"))
                 .andExpect(jsonPath("$.code").value("00000"))
                 .andExpect(jsonPath("$.data").value("hello"));
+        mockMvc.perform(get("/example/text"))
+                .andExpect(content().contentType(MediaType.APPLICATION_JSON))
+                .andExpect(jsonPath("$.code").value("00000"))
+                .andExpect(jsonPath("$.data").value("hi"));
     }
 
     @Test

@@ -61,6 +61,11 @@ public class ExampleController extends BaseController {
         return Result.ofData("hello");
     }
 
+    @GetMapping("/text")
+    public String text() {
+        return "hi";
+    }
+
     @PostMapping("/form")
     public Form postForm(@Valid @RequestBody Form form) {
         return form;
