@@ -44,7 +44,7 @@ public class EnumDictSerializer extends StdSerializer<Object> implements Context
     /**
      * 样式颜色元素名称
      */
-    private String styleColorFileName;
+    private String styleColorFieldName;
 
 
     public EnumDictSerializer() {
@@ -55,10 +55,10 @@ public class EnumDictSerializer extends StdSerializer<Object> implements Context
      * Both names come from the EnumDict annotation. Empty values select the suffix-derived names
      * in serialize.
      */
-    public EnumDictSerializer(String displayNameFieldName, String styleColorFileName) {
+    public EnumDictSerializer(String displayNameFieldName, String styleColorFieldName) {
         super(Object.class);
         this.displayNameFieldName = displayNameFieldName;
-        this.styleColorFileName = styleColorFileName;
+        this.styleColorFieldName = styleColorFieldName;
     }
 
 
@@ -101,7 +101,7 @@ public class EnumDictSerializer extends StdSerializer<Object> implements Context
         // 4. 序列化 样式颜色
         if (value instanceof EnumDictStyleColorSupport) {
             // An empty annotation name falls back to the property name plus "StyleColor".
-            String fieldName = StringUtil.ifEmpty(this.styleColorFileName, valueFieldName + STYLE_COLOR_FIELD_NAME_SUFFIX);
+            String fieldName = StringUtil.ifEmpty(this.styleColorFieldName, valueFieldName + STYLE_COLOR_FIELD_NAME_SUFFIX);
             gen.writeObjectField(fieldName, ((EnumDictStyleColorSupport) value).getStyleColor());
         }
 
